@@ -20,8 +20,8 @@ import android.widget.ViewFlipper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.lorneno.sopadeletraspr.plist.Plist;
-import com.lorneno.sopadeletraspr.plist.XmlParseException;
+import xmlwise.Plist;
+import xmlwise.XmlParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -223,7 +223,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 				final Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
 				v.startAnimation(shake);
 				
-				new AlertDialog.Builder(this).setMessage("Ya has completado esta categor\ufffda.")
+				new AlertDialog.Builder(this).setMessage("Ya has completado esta categoría.")
 						.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
 							@Override
