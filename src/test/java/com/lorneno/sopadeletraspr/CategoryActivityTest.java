@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,23 @@ public class CategoryActivityTest {
 		assertEquals(0, activity.viewFlipper.getDisplayedChild());
 		assertEquals(View.INVISIBLE, activity.previous.getVisibility());
 		assertEquals(View.VISIBLE, activity.next.getVisibility());
+	}
+
+	@Test
+	public void rotatingWhileLoadingKeepsOneLoadAndItsDialog() {
+		Utils.hashMap = null;
+		PausedExecutorService loader = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loader);
+		ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class).setup();
+		Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+
+		loader.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(9, Utils.hashMap.size());
 	}
 
 	@Test
