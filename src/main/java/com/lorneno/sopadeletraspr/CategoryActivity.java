@@ -268,9 +268,9 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 	 * levels. As side effects, it sets Utils.no_of_levels and, for an unfinished category,
 	 * Utils.n.
 	 */
-	private boolean checkLevelCompleted(String Level, int categoryLevel) {
+	private boolean checkLevelCompleted(String categoryName, int categoryLevel) {
 
-		ArrayList<HashMap> category = (ArrayList<HashMap>) Utils.hashMap.get(Level);
+		ArrayList<HashMap> category = (ArrayList<HashMap>) Utils.hashMap.get(categoryName);
 		Object[] categoryObj = null;
 
 		try {
@@ -280,7 +280,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		Log.d(Level, "++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
+		Log.d(categoryName, "++++++++++++++++++++++++++++++++++++++++++++++++++++++++++");
 
 		Log.e("Check:", categoryLevel + " = " + Utils.no_of_levels);
 
