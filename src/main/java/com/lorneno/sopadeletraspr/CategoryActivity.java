@@ -266,7 +266,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Requires Utils.hashMap to be loaded, and categoryLevel to run from 0 to the number of
 	 * levels. As side effects, it sets Utils.no_of_levels and, for an unfinished category,
-	 * Utils.n.
+	 * Utils.gridSize.
 	 */
 	private boolean checkLevelCompleted(String categoryName, int categoryLevel) {
 
@@ -293,8 +293,8 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 			int row = Integer.parseInt((String) subHashMap.get("nRow"));
 			int column = Integer.parseInt((String) subHashMap.get("nCol"));
 
-			// For nRow "10" and nCol "8", n is 8.
-			Utils.n = row <= column ? row : column;
+			// For nRow "10" and nCol "8", gridSize is 8.
+			Utils.gridSize = row <= column ? row : column;
 
 			return false;
 		}

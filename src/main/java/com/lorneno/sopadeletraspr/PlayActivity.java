@@ -46,7 +46,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		left = words.size();
 		found = new boolean[left];
 
-		int n = Utils.n;
+		int n = Utils.gridSize;
 		char[] grid = new char[n * n];
 		Random random = new Random();
 		for (String word : words)
@@ -128,7 +128,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		}
 
 		// The letters from the first tap to this one, when the two lie on one straight line.
-		int n = Utils.n;
+		int n = Utils.gridSize;
 		int row = first / n, col = first % n;
 		int dRow = cell / n - row, dCol = cell % n - col;
 		int steps = Math.max(Math.abs(dRow), Math.abs(dCol));

@@ -14,5 +14,5 @@ public class Utils {
 	/** Keys of the game data and of each category's saved level, in CategoryActivity's order. */
 	public static String[] category = { "geography", "food_cooking", "math", "animals_birds", "games",
 			"tv_channel", "industry", "auto_tech", "shoes_brand" };
-	public static int categoryNo, categoryLevel, no_of_levels, n;
+	public static int categoryNo, categoryLevel, no_of_levels, gridSize;
 }

@@ -82,7 +82,7 @@ public class CategoryActivityTest {
 		assertEquals(PlayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, Utils.categoryNo);
 		assertEquals(0, Utils.categoryLevel);
-		assertEquals(8, Utils.n);
+		assertEquals(8, Utils.gridSize);
 
 		activity.math.performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
