@@ -128,31 +128,31 @@ public class CategoryActivity extends Activity implements View.OnClickListener {
 			if (previous.getVisibility() == View.VISIBLE) {
 				next.setVisibility(View.VISIBLE);
 
-				int n = viewFlipper.getDisplayedChild();
+				int page = viewFlipper.getDisplayedChild();
 
 				viewFlipper.setInAnimation(this, R.anim.in_from_left);
 				viewFlipper.setOutAnimation(this, R.anim.out_to_right);
 				viewFlipper.showPrevious();
 
-				// n is the index before moving back, so n == 1 means the first page is now
+				// page is the index before moving back, so page == 1 means the first page is now
 				// showing.
-				if (n == 1) {
+				if (page == 1) {
 					previous.setVisibility(View.INVISIBLE);
 				}
 			}
 		} else if (v == next || v == nextView || v == nextLayout) {
 			if (next.getVisibility() == View.VISIBLE) {
 				previous.setVisibility(View.VISIBLE);
-				int nn = viewFlipper.getDisplayedChild();
+				int page = viewFlipper.getDisplayedChild();
 
 				viewFlipper.setInAnimation(this, R.anim.in_from_right);
 				viewFlipper.setOutAnimation(this, R.anim.out_to_left);
 
 				viewFlipper.showNext();
 
-				// nn + 1 is the new index. With 3 pages, moving from 1 gives 2, the last index, so
+				// page + 1 is the new index. With 3 pages, moving from 1 gives 2, the last index, so
 				// next is hidden.
-				if (nn + 1 == viewFlipper.getChildCount() - 1) {
+				if (page + 1 == viewFlipper.getChildCount() - 1) {
 					next.setVisibility(View.INVISIBLE);
 				}
 			}
