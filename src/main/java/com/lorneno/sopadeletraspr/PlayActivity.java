@@ -40,7 +40,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.play_activity);
 
 		pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
-		tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 100);
+		tone = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
 		HashMap level = ((ArrayList<HashMap>) Utils.hashMap.get(Utils.category[Utils.categoryNo])).get(Utils.categoryLevel);
 		words = (ArrayList<String>) level.get("words");
 		left = words.size();
@@ -93,7 +93,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	private void placeWord(char[] grid, int n, String word, Random random) {
 		int[][] directions = { { 0, 1 }, { 1, 0 }, { 1, 1 } };
 		while (true) {
-			int[] d = directions[random.nextInt(3)];
+			int[] d = directions[random.nextInt(directions.length)];
 			int row = random.nextInt(n - d[0] * (word.length() - 1));
 			int col = random.nextInt(n - d[1] * (word.length() - 1));
 			boolean fits = true;
