@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
@@ -76,7 +77,7 @@ public class CategoryActivityTest {
 	@Test
 	public void pickingACategoryOpensItsLevelOrSaysItIsDone() {
 		CategoryActivity activity = openCategories();
-		activity.getSharedPreferences(activity.getPackageName(), 0).edit().putInt("math", 2).commit();
+		activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit().putInt("math", 2).commit();
 
 		activity.food.performClick();
 		assertEquals(PlayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -34,7 +35,7 @@ public class MainActivityTest {
 		assertEquals(R.drawable.soundon, shadowOf(activity.sound.getBackground()).getCreatedFromResId());
 
 		activity.sound.performClick();
-		SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName(), 0);
+		SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 		assertFalse(pref.getBoolean("sound", true));
 		assertEquals(R.drawable.soundoff, shadowOf(activity.sound.getBackground()).getCreatedFromResId());
 

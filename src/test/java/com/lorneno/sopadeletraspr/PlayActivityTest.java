@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.os.Looper;
@@ -59,7 +60,7 @@ public class PlayActivityTest {
 		for (int w = 0; w < 4; w++)
 			tapWord(activity, ((TextView) words.getChildAt(w)).getText().toString());
 
-		SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName(), 0);
+		SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 		assertEquals(1, pref.getInt("geography", 0));
 		assertEquals(90 + 40, pref.getInt("coins", 0));
 		assertEquals(4, ShadowToneGenerator.getPlayedTones().size());
@@ -82,6 +83,6 @@ public class PlayActivityTest {
 		tapWord(activity, word.getText().toString());
 		assertTrue((word.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals(0, ShadowToneGenerator.getPlayedTones().size());
-		assertEquals(0, activity.getSharedPreferences(activity.getPackageName(), 0).getInt("geography", 0));
+		assertEquals(0, activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getInt("geography", 0));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class ShopActivityTest {
 
 		activity.findViewById(R.id.coins_2500).performClick();
 		assertEquals("Puntos: 2590", coins.getText().toString());
-		assertEquals(2590, activity.getSharedPreferences(activity.getPackageName(), 0).getInt("coins", 0));
+		assertEquals(2590, activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getInt("coins", 0));
 		assertEquals("Listo!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
 		activity.findViewById(R.id.back_shop).performClick();
