@@ -56,12 +56,13 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 		gridLayout.setColumnCount(n);
 		cells = new TextView[grid.length];
 		marked = new boolean[grid.length];
+		int cellWidth = getResources().getDisplayMetrics().widthPixels / n;
 		for (int i = 0; i < grid.length; i++) {
 			if (grid[i] == 0)
 				grid[i] = (char) ('A' + random.nextInt(26));
 			cells[i] = new TextView(this);
 			cells[i].setText(String.valueOf(grid[i]));
-			cells[i].setWidth(getResources().getDisplayMetrics().widthPixels / n);
+			cells[i].setWidth(cellWidth);
 			cells[i].setGravity(Gravity.CENTER);
 			cells[i].setPadding(0, 8, 0, 8);
 			cells[i].setOnClickListener(this);
